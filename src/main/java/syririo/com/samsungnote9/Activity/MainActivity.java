@@ -743,6 +743,7 @@ public class MainActivity extends AppCompatActivity
                                 Log.d("Check6", url + "yes" + id);
 
                                 progressBar.setVisibility(View.GONE);
+                                frameLayout.setVisibility(View.VISIBLE);
                                 try {
 
                                     // The title decides the screen here as well, so a refresh
@@ -859,6 +860,16 @@ public class MainActivity extends AppCompatActivity
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:\"" + serchapp)));
                 }
+            }
+        } else if (id == R.id.shareapp) {
+            // Share follows the same rule with the store link in a chooser.
+            if (shareinterstitialAd.isLoaded()) {
+                shareinterstitialAd.show();
+            } else {
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("text/plain");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + pckgename);
+                startActivity(Intent.createChooser(sharingIntent, "Share using"));
             }
         }
         // The drawer closes for every item, including ids handled by none of the branches above.

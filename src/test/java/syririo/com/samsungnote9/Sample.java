@@ -1,0 +1,122 @@
+package syririo.com.samsungnote9;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import syririo.com.samsungnote9.Check.Category;
+import syririo.com.samsungnote9.Check.CheckArraylist;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the start and the tests share: the sample server on this machine, a fresh app state, the
+ * launch from the manifest's launcher intent, and waiting for the loopers and background tasks.
+ */
+public class Sample {
+    private static HttpServer server;
+
+    /** Serves stubs/sample on 127.0.0.1:18431, where the sample data's addresses point. */
+    public static void serve() throws Exception {
+        if (server != null) {
+            return;
+        }
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18431), 0);
+        } catch (BindException alreadyServed) {
+            return;
+        }
+        server.createContext("/", exchange -> {
+            Path file = Paths.get("stubs/sample", exchange.getRequestURI().getPath()).normalize();
+            byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+            exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    /** The app's static state as a new process has it, and the sample server up. */
+    public static void reset() throws Exception {
+        serve();
+        System.clearProperty("firebase.database.file");
+        Category.setCategory(new ArrayList<>());
+        CheckArraylist.setBackpress(0);
+        CheckArraylist.setAdshow(0);
+        CheckArraylist.setCachecheck(0);
+        CheckArraylist.setPromotioncheck(0);
+        CheckArraylist.setTaskcheck(0);
+        FirebaseMessaging.getInstance().topics.clear();
+        OpenHelperManager.setHelper(null);
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+    }
+
+    public static void online(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Starts the activity that the manifest's launcher intent names, as the launcher does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<T> activity = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T started = Robolectric.buildActivity(activity, intent).setup().get();
+        settle();
+        return started;
+    }
+
+    /** Starts the activity that the intent names, as startActivity would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
+        Class<T> activity = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        settle();
+        return controller;
+    }
+
+    /** Runs the main looper, with time passing, until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited 10 s in vain");
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Lets the loopers, background tasks and image loads finish. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}
