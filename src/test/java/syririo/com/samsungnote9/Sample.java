@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import syririo.com.samsungnote9.Check.Category;
 import syririo.com.samsungnote9.Check.CheckArraylist;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -117,6 +118,13 @@ public class Sample {
             }
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** The intent that a chooser with this title offers. */
+    public static Intent chosen(Intent chooser, String title) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** Taps the view as a finger would, through its window's root. */

@@ -77,10 +77,7 @@ public class ViewerTest {
     }
 
     Intent chosen(String title) {
-        Intent chooser = shadowOf(viewer).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return Sample.chosen(shadowOf(viewer).getNextStartedActivity(), title);
     }
 
     static byte[] sample(int image) throws Exception {
@@ -195,6 +192,7 @@ public class ViewerTest {
         shared.imageurl = IMG + "3.png";
         saved().create(shared);
         MainActivity main = Sample.launch();
+        ImageLoader.getInstance().destroy();   // the favourites set it up themselves
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.Favourite, 0);
         FavGridViewActivity favourites = Sample.<FavGridViewActivity>open(shadowOf(main).getNextStartedActivity()).get();
         RecyclerView grid = (RecyclerView) favourites.findViewById(R.id.recycler_view);

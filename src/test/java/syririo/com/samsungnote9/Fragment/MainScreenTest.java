@@ -95,12 +95,6 @@ public class MainScreenTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    static Intent chosen(Intent chooser, String title) {
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     @Test
     public void onlineStartStoresTheCategoriesAndOpensTheDefaultGrid() throws Exception {
         main = Sample.launch();
@@ -206,7 +200,7 @@ public class MainScreenTest {
             assertEquals(Uri.parse("market://search?q=pub:\"ExampleStudio"), started().getData());
             drawer(R.id.shareapp);
             assertEquals("http://play.google.com/store/apps/" + details,
-                    chosen(started(), "Share using").getStringExtra(Intent.EXTRA_TEXT));
+                    Sample.chosen(started(), "Share using").getStringExtra(Intent.EXTRA_TEXT));
         }
     }
 
