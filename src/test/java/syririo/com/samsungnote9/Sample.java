@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -42,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * launch from the manifest's launcher intent, and waiting for the loopers and background tasks.
  */
 public class Sample {
+    /** Where the sample images are served. */
+    public static final String IMG = "http://127.0.0.1:18431/img/";
     private static HttpServer server;
 
     /** Serves stubs/sample on 127.0.0.1:18431, where the sample data's addresses point. */
@@ -91,23 +92,19 @@ public class Sample {
     }
 
     /** Starts the activity that the manifest's launcher intent names, as the launcher does. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<T> activity = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T started = Robolectric.buildActivity(activity, intent).setup().get();
-        settle();
-        return started;
+        return open(intent);
     }
 
     /** Starts the activity that the intent names, as startActivity would. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
+    public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> activity = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        T started = Robolectric.buildActivity(activity, intent).setup().get();
         settle();
-        return controller;
+        return started;
     }
 
     /** Runs the main looper, with time passing, until the condition holds; fails after 10 s. */

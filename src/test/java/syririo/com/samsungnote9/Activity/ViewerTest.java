@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,6 +39,7 @@ import syririo.com.samsungnote9.data.DatabaseHelper;
 import syririo.com.samsungnote9.data.DesignDetails;
 
 import static org.junit.Assert.assertArrayEquals;
+import static syririo.com.samsungnote9.Sample.IMG;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,7 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The viewer's, favourites' and promotion's jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
-    static final String IMG = "http://127.0.0.1:18431/img/";
     ViewPagerOnlineAcivity viewer;
 
     @Before
@@ -58,14 +57,12 @@ public class ViewerTest {
     }
 
     /** Opens the viewer on the sample images 1 to 4 at the position, as the grid does after its ImageLoader set-up. */
-    ActivityController<ViewPagerOnlineAcivity> open(int position) throws Exception {
+    void open(int position) throws Exception {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPagerOnlineAcivity.class);
         intent.putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(IMG + "1.png", IMG + "2.png", IMG + "3.png", IMG + "4.png")));
         intent.putExtra("key1", "" + position);
-        ActivityController<ViewPagerOnlineAcivity> controller = Sample.open(intent);
-        viewer = controller.get();
-        return controller;
+        viewer = Sample.open(intent);
     }
 
     static void grantStorage() {
@@ -91,7 +88,7 @@ public class ViewerTest {
         Sample.tap(grid.getChildAt(1));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(4, intent.getStringArrayListExtra("data").size());
-        viewer = Sample.<ViewPagerOnlineAcivity>open(intent).get();
+        viewer = Sample.<ViewPagerOnlineAcivity>open(intent);
         assertEquals(1, viewer.mViewPager.getCurrentItem());
 
         long now = SystemClock.uptimeMillis();
@@ -194,7 +191,7 @@ public class ViewerTest {
         MainActivity main = Sample.launch();
         ImageLoader.getInstance().destroy();   // the favourites set it up themselves
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.Favourite, 0);
-        FavGridViewActivity favourites = Sample.<FavGridViewActivity>open(shadowOf(main).getNextStartedActivity()).get();
+        FavGridViewActivity favourites = Sample.<FavGridViewActivity>open(shadowOf(main).getNextStartedActivity());
         RecyclerView grid = (RecyclerView) favourites.findViewById(R.id.recycler_view);
         assertEquals(1, grid.getChildCount());
         Sample.tap(grid.getChildAt(0));
@@ -217,7 +214,7 @@ public class ViewerTest {
         assertEquals("http://127.0.0.1:18431/recommended-app", promotion.getStringExtra("link"));
         assertEquals(IMG + "4.png", promotion.getStringExtra("img"));
 
-        PromotionAcvity shown = Sample.<PromotionAcvity>open(promotion).get();
+        PromotionAcvity shown = Sample.<PromotionAcvity>open(promotion);
         assertEquals(1, CheckArraylist.getPromotioncheck());
         Sample.waitFor(() -> shown.findViewById(R.id.promotion).getBackground() != null
                 || ((android.widget.ImageView) shown.findViewById(R.id.promotion)).getDrawable() != null);

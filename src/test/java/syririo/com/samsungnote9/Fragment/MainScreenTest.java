@@ -47,6 +47,7 @@ import syririo.com.samsungnote9.data.DatabaseHelper;
 import syririo.com.samsungnote9.data.UrlDetails;
 
 import static org.junit.Assert.assertEquals;
+import static syririo.com.samsungnote9.Sample.IMG;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -56,7 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen's jobs, from the launcher, with the sample data of stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    static final String IMG = "http://127.0.0.1:18431/img/";
     MainActivity main;
 
     @Before
@@ -275,7 +275,7 @@ public class MainScreenTest {
     public void adHubShowsTheRecommendedAppOnlineAndToastsOffline() throws Exception {
         main = Sample.launch();
         drawer(R.id.ADHub);
-        Activity hub = Sample.open(started()).get();
+        Activity hub = Sample.open(started());
         ImageView image = (ImageView) hub.findViewById(R.id.promotion);
         Sample.waitFor(() -> image.getDrawable() != null);
         image.performClick();
