@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,7 @@ public class Sample {
     public static final String IMG = "http://127.0.0.1:18431/img/";
     private static HttpServer server;
 
-    /** Serves stubs/sample on 127.0.0.1:18431, where the sample data's addresses point. */
+    /** Serves stubs/sample on 127.0.0.1:18431, where the sample data's addresses point, to all but the main thread. */
     public static void serve() throws Exception {
         if (server != null) {
             return;
@@ -56,6 +57,14 @@ public class Sample {
             return;
         }
         server.createContext("/", exchange -> {
+            // Android refuses network use on the app's main thread; here the server refuses it
+            for (StackTraceElement frame : Looper.getMainLooper().getThread().getStackTrace()) {
+                if (frame.getClassName().startsWith("sun.net.www.")) {
+                    exchange.sendResponseHeaders(500, -1);
+                    exchange.close();
+                    return;
+                }
+            }
             Path file = Paths.get("stubs/sample", exchange.getRequestURI().getPath()).normalize();
             byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
             exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's DatabaseReference: reads the node at its path from the JSON document that
-// FirebaseDatabase names and answers on the main thread after the call has returned.
+// FirebaseDatabase names and answers once, on the main thread, after the call has returned.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -18,7 +18,7 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -38,6 +38,5 @@ public class DatabaseReference {
                 listener.onDataChange(new DataSnapshot(node));
             }
         });
-        return listener;
     }
 }

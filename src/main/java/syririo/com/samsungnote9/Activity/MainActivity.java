@@ -135,8 +135,8 @@ public class MainActivity extends AppCompatActivity
 
 
         progressBar=(ProgressBar)findViewById(R.id.pbHeaderProgress);
-        // The file is read only when the shared list reports a negative size.
-        if (CheckArraylist.getFileReads().size()<0){
+        // The file is read while the shared list is still empty.
+        if (CheckArraylist.getFileReads().size()==0){
             readfile();
         }
         
@@ -489,9 +489,9 @@ public class MainActivity extends AppCompatActivity
             String j=getString(R.string.Topic1);
             databaseuser = FirebaseDatabase.getInstance().getReference(j);
             Log.d("check1","yes");
-            // addValueEventListener stays registered, so onDataChange runs again each time the
-            // data at this node changes, not just once.
-            databaseuser.addValueEventListener(new ValueEventListener()
+            // The listener answers once and is then removed, so a later change at this node does
+            // not run onDataChange again.
+            databaseuser.addListenerForSingleValueEvent(new ValueEventListener()
             {
                 // This list belongs to the listener and hides the activity field of the same name.
                 // Category is set from this one.
@@ -557,13 +557,13 @@ public class MainActivity extends AppCompatActivity
                             fragmentManager2 = getFragmentManager();
                             FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
                             fragmentTransaction2.replace(R.id.fargment, flipbuttonFragment);
-                            fragmentTransaction2.commit();
+                            fragmentTransaction2.commitAllowingStateLoss();
                         } else {
 
                             fragmentManager2 = getFragmentManager();
                             FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
                             fragmentTransaction2.replace(R.id.fargment, RecyleViewFragment.newInstance(url, id,type,url1));
-                            fragmentTransaction2.commit();
+                            fragmentTransaction2.commitAllowingStateLoss();
                         }
                     }
                     catch (Exception e){}
@@ -571,7 +571,12 @@ public class MainActivity extends AppCompatActivity
 
                 }
                 @Override
-                public void onCancelled(DatabaseError databaseError)    {            }
+                public void onCancelled(DatabaseError databaseError)    {
+                    progressBar.setVisibility(View.GONE);
+                    android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
+                    ft.replace(R.id.fargment, IntFrgment.newInstance(null,null));
+                    ft.commitAllowingStateLoss();
+                }
             });
 
 
@@ -699,7 +704,7 @@ public class MainActivity extends AppCompatActivity
                         String j = getString(R.string.Topic1);
                         databaseuser = FirebaseDatabase.getInstance().getReference(j);
                         Log.d("check7", "yes");
-                        databaseuser.addValueEventListener(new ValueEventListener() {
+                        databaseuser.addListenerForSingleValueEvent(new ValueEventListener() {
                             ArrayList<Urlmodel> urlmodels = new ArrayList<>();
 
                             @Override
@@ -756,14 +761,14 @@ public class MainActivity extends AppCompatActivity
                                         fragmentManager2 = getFragmentManager();
                                         FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
                                         fragmentTransaction2.replace(R.id.fargment, flipbuttonFragment);
-                                        fragmentTransaction2.commit();
+                                        fragmentTransaction2.commitAllowingStateLoss();
                                     } else {
                                         Log.d("demoyes3", "las");
 
                                         fragmentManager2 = getFragmentManager();
                                         FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
                                         fragmentTransaction2.replace(R.id.fargment, RecyleViewFragment.newInstance(url, id, type, url1));
-                                        fragmentTransaction2.commit();
+                                        fragmentTransaction2.commitAllowingStateLoss();
                                     }
                                 } catch (Exception e) {
                                 }
@@ -773,6 +778,8 @@ public class MainActivity extends AppCompatActivity
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
+                                progressBar.setVisibility(View.GONE);
+                                frameLayout.setVisibility(View.VISIBLE);
                             }
                         });
 
@@ -881,7 +888,8 @@ public class MainActivity extends AppCompatActivity
 
 
     /**
-     * Returns the activity last stored in onCreate. It is null until onCreate has run.
+     * Returns the activity last stored in onCreate. It is null until onCreate has run and after
+     * that activity is destroyed.
      */
     public static MainActivity getInstance(){
         return MainActivity.sp;
@@ -940,6 +948,18 @@ public class MainActivity extends AppCompatActivity
                     OpenHelperManager.getHelper(this, DatabaseHelper.class);
         }
         return databaseHelper;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
+        if (sp == this) {
+            sp = null;
+        }
     }
     /**
      * Sums the lengths of a file or of everything under a directory, walking subdirectories with a

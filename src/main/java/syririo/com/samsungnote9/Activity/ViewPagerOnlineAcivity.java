@@ -51,6 +51,8 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.utils.IoUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -58,6 +60,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -833,7 +837,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                     is = new FileInputStream(imageFile);
                 } else // now image not cache,download from network
                 {
-                    is = new BaseImageDownloader(getApplication()).getStream(imageUrl, null);
+                    is = fetch(imageUrl);
                 }
                 if (is == null) {
                     return adressimage;
@@ -858,7 +862,8 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
     }
 
     /**
-     * This works like download, but the path is also shown to the user as a toast.
+     * This works like download, but the path of a written file is also shown to the user as a
+     * toast.
      */
     String download1(String imageUrl) {
         String name = getString(R.string.app_name);
@@ -878,7 +883,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                     is = new FileInputStream(imageFile);
                 } else // now image not cache,download from network
                 {
-                    is = new BaseImageDownloader(getApplication()).getStream(imageUrl, null);
+                    is = fetch(imageUrl);
                 }
                 if (is != null) {
                     try {
@@ -897,9 +902,33 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
 
         }
 
-        // the target path is shown whether or not the copy succeeded
-        Toast.makeText(ViewPagerOnlineAcivity.this, adressimage, Toast.LENGTH_SHORT).show();
+        // the target path is shown only when the copy left a file there
+        if (myFile.exists()) {
+            Toast.makeText(ViewPagerOnlineAcivity.this, adressimage, Toast.LENGTH_SHORT).show();
+        }
         return adressimage;
+    }
+
+    /**
+     * Reads the image from the network on a worker thread and waits for it, as Android refuses
+     * network use on the main thread.
+     */
+    InputStream fetch(final String imageUrl) throws Exception {
+        FutureTask<InputStream> task = new FutureTask<>(new Callable<InputStream>() {
+            @Override
+            public InputStream call() throws Exception {
+                InputStream is = new BaseImageDownloader(getApplication()).getStream(imageUrl, null);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try {
+                    IoUtils.copyStream(is, bytes, null);
+                } finally {
+                    is.close();
+                }
+                return new ByteArrayInputStream(bytes.toByteArray());
+            }
+        });
+        new Thread(task).start();
+        return task.get();
     }
 
     public boolean isStoragePermissionGranted() {

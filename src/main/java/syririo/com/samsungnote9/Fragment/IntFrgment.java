@@ -147,11 +147,10 @@ public class IntFrgment extends Fragment {
                             String Utopic = getString(R.string.Topic1);
                             databaseuser = FirebaseDatabase.getInstance().getReference(Utopic);
                             Log.d("yes1", "yes");
-                            // addValueEventListener stays registered, so onDataChange runs again
-                            // on every change under this node. The urlmodels field is never
-                            // cleared, so each run appends to the same list and inserts its rows
-                            // again.
-                            databaseuser.addValueEventListener(new ValueEventListener() {
+                            // The listener answers once and is then removed, so a later change
+                            // under this node neither appends to urlmodels and inserts the rows
+                            // again nor repeats the navigation.
+                            databaseuser.addListenerForSingleValueEvent(new ValueEventListener() {
                                 ArrayList<Urlmodel> urlmodels=new ArrayList<>();
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -202,12 +201,13 @@ public class IntFrgment extends Fragment {
                                     // RecyleViewFragment receives url, id, type and url2 in that
                                     // order.
                                     fragmentTransaction2.replace(R.id.fargment, RecyleViewFragment.newInstance(mParam1, mParam2,type,url2));
-                                    fragmentTransaction2.commit();
+                                    fragmentTransaction2.commitAllowingStateLoss();
                                 }
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-
+                                    progressBar.setVisibility(View.GONE);
+                                    imageView.setVisibility(View.VISIBLE);
                                 }
                             });
 
@@ -216,7 +216,7 @@ public class IntFrgment extends Fragment {
                             String Utopic = getString(R.string.Topic1);
                             databaseuser = FirebaseDatabase.getInstance().getReference(Utopic);
                             Log.d("yes1", "yes");
-                            databaseuser.addValueEventListener(new ValueEventListener() {
+                            databaseuser.addListenerForSingleValueEvent(new ValueEventListener() {
                                 ArrayList<Urlmodel> urlmodels=new ArrayList<>();
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -244,13 +244,14 @@ public class IntFrgment extends Fragment {
                                     // unchanged. The backpress flag is set to 1 before commit.
                                     fragmentTransaction2.replace(R.id.fargment, FlipbuttonFragment.newInstance(mParam1));
                                     CheckArraylist.setBackpress(1);
-                                    fragmentTransaction2.commit();
+                                    fragmentTransaction2.commitAllowingStateLoss();
 
                                 }
 
                                 @Override
                                 public void onCancelled(DatabaseError databaseError) {
-
+                                    progressBar.setVisibility(View.GONE);
+                                    imageView.setVisibility(View.VISIBLE);
                                 }
                             });
 
@@ -304,9 +305,18 @@ public class IntFrgment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (databaseHelper != null) {
+            OpenHelperManager.releaseHelper();
+            databaseHelper = null;
+        }
+    }
+
     /**
      * The helper is fetched lazily through OpenHelperManager on first use and kept for this
-     * fragment's lifetime.
+     * fragment's lifetime and released in onDestroy.
      */
     private DatabaseHelper getHelper() {
         if (databaseHelper == null) {

@@ -68,6 +68,7 @@ public class RecyleViewFragment extends Fragment {
     int index = 0;
     private View mViewRoot;
     mytask mytask = new mytask();
+    RecyclerTouchListener touchListener;
     public AdView mAdView;
     private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
     private static final int NATIVE_EXPRESS_AD_HEIGHT = 150;
@@ -147,6 +148,10 @@ public class RecyleViewFragment extends Fragment {
             mAdView.loadAd(adRequest);
 
             recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+            // A view made again keeps its RecyclerView, so the divider added last time goes.
+            while (recyclerView.getItemDecorationCount() > 0) {
+                recyclerView.removeItemDecorationAt(0);
+            }
             progressBar = (ProgressBar) view.findViewById(R.id.pbHeaderProgress);
 
             ConnectivityManager cm =
@@ -167,7 +172,10 @@ public class RecyleViewFragment extends Fragment {
             try {
                 Log.d("key2", "ye");
                 // openFileInput throws when "<mParam2>.txt" does not exist. The catch below then
-                // sets taskcheck to 1, and that is the only route to a network fetch.
+                // sets taskcheck to 1, and that is the only route to a network fetch. The lists
+                // are emptied first, as a view made again would else add its items a second time.
+                dataS.clear();
+                data.clear();
                 InputStream inputStream = getActivity().getApplication().openFileInput(mParam2 + ".txt");
                 Log.d("key2", inputStream + "");
                 if (inputStream != null) {
@@ -211,8 +219,9 @@ public class RecyleViewFragment extends Fragment {
                     // "1" selects the "images"/"path" feed and "2" the "HDwallpaper"/"image" feed.
                     // Any other value loads nothing and leaves the grid empty.
                     if (mParam3.equals("1")) {
-                        // An AsyncTask can be executed only once. This instance is the field
-                        // created with the fragment, so it is the one onPause can cancel.
+                        // An AsyncTask can be executed only once, so a new one goes into the
+                        // field, where onPause can cancel it.
+                        mytask = new mytask();
                         mytask.execute();
                         Log.d("check10", "yes1" + mParam3);
                     } else if (mParam3.equals("2")) {
@@ -232,7 +241,9 @@ public class RecyleViewFragment extends Fragment {
                 }
 
             }
-            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
+            // The same goes for the touch listener, so that a tap opens one viewer.
+            recyclerView.removeOnItemTouchListener(touchListener);
+            recyclerView.addOnItemTouchListener(touchListener = new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
                     Log.d("check15", "yes");
@@ -360,16 +371,19 @@ public class RecyleViewFragment extends Fragment {
                     Log.d("filename", "" + filename);
                     // MODE_PRIVATE replaces any earlier cache for this title with the whole
                     // current dataS, one URL per line. The next onViewCreated reads from this file
-                    // instead of the network.
-                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().getApplication().openFileOutput(filename, Context.MODE_PRIVATE));
-                    Log.d("file", "try" + outputStreamWriter);
-                    for (int j = 0; j < dataS.size(); j++) {
-                        Log.d("file", "" + dataS.get(j));
-                        outputStreamWriter.write("" + dataS.get(j));
-                        outputStreamWriter.write("\n");
-                    }
+                    // instead of the network. A failed fetch leaves dataS empty. Then no file is
+                    // written, so the next opening fetches again.
+                    if (dataS.size() > 0) {
+                        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().getApplication().openFileOutput(filename, Context.MODE_PRIVATE));
+                        Log.d("file", "try" + outputStreamWriter);
+                        for (int j = 0; j < dataS.size(); j++) {
+                            Log.d("file", "" + dataS.get(j));
+                            outputStreamWriter.write("" + dataS.get(j));
+                            outputStreamWriter.write("\n");
+                        }
 
-                    outputStreamWriter.close();
+                        outputStreamWriter.close();
+                    }
                 } catch (IOException e) {
                     Log.e("Exception", "File write failed: " + e.toString());
                 }
@@ -443,15 +457,19 @@ public class RecyleViewFragment extends Fragment {
                     Log.d("file", "try");
                     String filename = mParam2 + ".txt";
                     Log.d("filename", "" + filename);
-                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().getApplication().openFileOutput(filename, Context.MODE_PRIVATE));
-                    Log.d("file", "try" + outputStreamWriter);
-                    for (int j = 0; j < dataS.size(); j++) {
-                        Log.d("file", "" + dataS.get(j));
-                        outputStreamWriter.write("" + dataS.get(j));
-                        outputStreamWriter.write("\n");
-                    }
+                    // A failed fetch leaves dataS empty. Then no file is written, so the next
+                    // opening fetches again.
+                    if (dataS.size() > 0) {
+                        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getActivity().getApplication().openFileOutput(filename, Context.MODE_PRIVATE));
+                        Log.d("file", "try" + outputStreamWriter);
+                        for (int j = 0; j < dataS.size(); j++) {
+                            Log.d("file", "" + dataS.get(j));
+                            outputStreamWriter.write("" + dataS.get(j));
+                            outputStreamWriter.write("\n");
+                        }
 
-                    outputStreamWriter.close();
+                        outputStreamWriter.close();
+                    }
                 } catch (IOException e) {
                     Log.e("Exception", "File write failed: " + e.toString());
                 }

@@ -125,9 +125,10 @@ public class ViewerTest {
         viewer.findViewById(R.id.dwonload).performClick();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(viewer).getLastRequestedPermission().requestedPermissions);
-        assertFalse(new File(ShadowToast.getTextOfLatestToast()).exists());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         grantStorage();
+        ImageLoader.getInstance().getDiskCache().clear();   // fetched from the network
         viewer.findViewById(R.id.dwonload).performClick();
         File file = new File(ShadowToast.getTextOfLatestToast());
         assertEquals(Environment.getExternalStoragePublicDirectory("Wallpapers"), file.getParentFile());
@@ -138,6 +139,7 @@ public class ViewerTest {
     public void shareSendsTheImageThroughMediaStoreAndRecordsTheSavedFile() throws Exception {
         grantStorage();
         open(2);
+        ImageLoader.getInstance().getDiskCache().clear();
         viewer.findViewById(R.id.share).performClick();
         Intent share = chosen("Share Image");
         assertEquals("image/jpeg", share.getType());

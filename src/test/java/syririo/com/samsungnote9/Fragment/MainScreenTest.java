@@ -47,6 +47,7 @@ import syririo.com.samsungnote9.data.DatabaseHelper;
 import syririo.com.samsungnote9.data.UrlDetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static syririo.com.samsungnote9.Sample.IMG;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -163,6 +164,33 @@ public class MainScreenTest {
 
         show(RecyleViewFragment.newInstance("http://127.0.0.1:18431/space.json", "Space", "1", ""));
         assertTrue(shown() instanceof IntFrgment);
+
+        Sample.online(true);   // a failed fetch saves nothing, so the next opening fetches again
+        show(RecyleViewFragment.newInstance("http://127.0.0.1:18431/gone.json", "Gone", "1", ""));
+        assertEquals(0, grid().size());
+        assertFalse(saved("Gone").exists());
+    }
+
+    @Test
+    public void gridWhoseViewIsMadeAgainLoadsOnceAndOpensOneViewerATap() throws Exception {
+        main = Sample.launch();
+        RecyleViewFragment space = RecyleViewFragment.newInstance("http://127.0.0.1:18431/space.json", "Space", "1", "");
+        android.app.FragmentManager fragments = main.getFragmentManager();
+        fragments.beginTransaction().replace(R.id.fargment, space).commit();
+        fragments.executePendingTransactions();
+        for (int time = 0; time < 2; time++) {   // while its fetch runs, then from its file
+            fragments.beginTransaction().detach(space).commit();
+            fragments.executePendingTransactions();
+            fragments.beginTransaction().attach(space).commit();
+            Sample.settle();
+            assertEquals(Arrays.asList(IMG + "5.png", IMG + "6.png"), grid());
+        }
+        assertEquals(grid(), Files.readAllLines(saved("Space").toPath()));
+        RecyclerView view = (RecyclerView) main.findViewById(R.id.recycler_view);
+        assertEquals(1, view.getItemDecorationCount());
+        Sample.tap(view.getChildAt(0));
+        assertNotNull(started());
+        assertNull(started());
     }
 
     @Test
