@@ -428,7 +428,8 @@ public class RecyleViewFragment extends Fragment {
             try {
 
                 jsonA = jsonp.getJSONArray("images");
-                for (int i = 0; i < jsonA.length(); i++) {
+                // A run that onPause cancelled stops adding, as the lists now belong to the next.
+                for (int i = 0; i < jsonA.length() && !isCancelled(); i++) {
                     jsonp = jsonA.getJSONObject(i);
                     Log.d("ali", jsonp + "");
 
