@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity
 
             // If the DAO or the query throws, detailsesList stays null and the empty fallback
             // below is used.
-            Dao<UrlDetails, Integer> techerDao1 = getHelper().geUrlDao();
+            Dao<UrlDetails, Integer> techerDao1 = getHelper().getUrlDao();
             this.designDetailses1 = techerDao1;
             List<UrlDetails> list = this.designDetailses1.queryForAll();
             this.detailsesList = list;
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity
                             Log.d("Check7", techDetails.imageaddress + "yes" + techDetails.url);
                             Log.d("Check7",techDetails.imageurl+"yes"+techDetails.url1);
                             Log.d("Check7",techDetails.imageurl+"yes"+techDetails.type);
-                            Dao<UrlDetails, Integer> techerDao1 = getHelper().geUrlDao();
+                            Dao<UrlDetails, Integer> techerDao1 = getHelper().getUrlDao();
                             Log.d("Check7", techDetails + "");
                             techerDao1.create(techDetails);
                         } catch (Exception e) {
@@ -681,14 +681,14 @@ public class MainActivity extends AppCompatActivity
                             if (file.exists()) {
                                 file.delete();
                                 Log.d("check6", "del");
-                                Dao<UrlDetails, Integer> techerDao1 = getHelper().geUrlDao();
+                                Dao<UrlDetails, Integer> techerDao1 = getHelper().getUrlDao();
                                 this.designDetailses1 = techerDao1;
                                 List<UrlDetails> list = this.designDetailses1.queryForAll();
                                 this.detailsesList = list;
 
                                 if (detailsesList.size() > 0) {
                                     Log.d("size", "yes");
-                                    Dao<UrlDetails, Integer> techerDao2 = getHelper().geUrlDao();
+                                    Dao<UrlDetails, Integer> techerDao2 = getHelper().getUrlDao();
                                     techerDao2.delete(detailsesList);
                                 }
                             }
@@ -728,7 +728,7 @@ public class MainActivity extends AppCompatActivity
                                         Log.d("Check7", techDetails.imageaddress + "yes" + techDetails.url);
                                         Log.d("Check7", techDetails.imageurl + "yes" + techDetails.url1);
                                         Log.d("Check7", techDetails.imageurl + "yes" + techDetails.type);
-                                        Dao<UrlDetails, Integer> techerDao1 = getHelper().geUrlDao();
+                                        Dao<UrlDetails, Integer> techerDao1 = getHelper().getUrlDao();
                                         Log.d("Check7", techDetails + "");
                                         techerDao1.create(techDetails);
                                     } catch (Exception e) {

@@ -167,7 +167,7 @@ public class IntFrgment extends Fragment {
                                         try {
                                             UrlDetails techDetails = new UrlDetails(Category.getCategory().get(i).getUrl(), Category.getCategory().get(i).getId(),Category.getCategory().get(i).getType(),Category.getCategory().get(i).getImageurl(),Category.getCategory().get(i).getUrl2());
                                             Log.d("Check5", techDetails.imageaddress + "yes" + techDetails.imageurl);
-                                            Dao<UrlDetails, Integer> techerDao = getHelper().geUrlDao();
+                                            Dao<UrlDetails, Integer> techerDao = getHelper().getUrlDao();
                                             Log.d("Check5", "" + techDetails);
                                             techerDao.create(techDetails);
                                         }catch (Exception e){
@@ -230,7 +230,7 @@ public class IntFrgment extends Fragment {
                                         try {
                                             UrlDetails techDetails = new UrlDetails(Category.getCategory().get(i).getUrl(), Category.getCategory().get(i).getId(),Category.getCategory().get(i).getType(),Category.getCategory().get(i).getImageurl(),Category.getCategory().get(i).getUrl2());
                                             Log.d("Check5", techDetails.imageaddress + "yes" + techDetails.imageurl);
-                                            Dao<UrlDetails, Integer> techerDao = getHelper().geUrlDao();
+                                            Dao<UrlDetails, Integer> techerDao = getHelper().getUrlDao();
                                             Log.d("Check5", "" + techDetails);
                                             techerDao.create(techDetails);
                                         }catch (Exception e){

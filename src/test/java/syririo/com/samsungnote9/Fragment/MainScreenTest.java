@@ -75,7 +75,7 @@ public class MainScreenTest {
     }
 
     static Dao<UrlDetails, Integer> rows() throws Exception {
-        return OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).geUrlDao();
+        return OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).getUrlDao();
     }
 
     static File saved(String category) {
