@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity
     FloatingActionButton fab;
     static int filecheck = 0;
     ProgressBar progressBar;
-    static MainActivity sp;
+    static MainActivity instance;
     FrameLayout frameLayout;
     RecyleViewFragment frag;
     TabLayout tabLayout;
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity
         serchapp = "ExampleStudio"; //publisher searched by the "more" button
         pckgename=this.getApplication().getPackageName(); //package name for the rate button
 
-        sp=this;
+        instance=this;
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         frameLayout=(FrameLayout)findViewById(R.id.fargment);
         setSupportActionBar(toolbar);
@@ -892,7 +892,7 @@ public class MainActivity extends AppCompatActivity
      * that activity is destroyed.
      */
     public static MainActivity getInstance(){
-        return MainActivity.sp;
+        return MainActivity.instance;
     }
 
     void con(){
@@ -957,8 +957,8 @@ public class MainActivity extends AppCompatActivity
             OpenHelperManager.releaseHelper();
             databaseHelper = null;
         }
-        if (sp == this) {
-            sp = null;
+        if (instance == this) {
+            instance = null;
         }
     }
     /**
