@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity
     TabLayout tabLayout;
     public AdView mAdView;
 
-    private com.j256.ormlite.dao.Dao<UrlDetails, Integer> designDetailses1;
+    private Dao<UrlDetails, Integer> urlDao;
     private List<UrlDetails> detailsesList;
     private DatabaseHelper databaseHelper = null;
     InterstitialAd mInterstitialAd;
@@ -280,10 +280,8 @@ public class MainActivity extends AppCompatActivity
 
             // If the DAO or the query throws, detailsesList stays null and the empty fallback
             // below is used.
-            Dao<UrlDetails, Integer> techerDao1 = getHelper().getUrlDao();
-            this.designDetailses1 = techerDao1;
-            List<UrlDetails> list = this.designDetailses1.queryForAll();
-            this.detailsesList = list;
+            urlDao = getHelper().getUrlDao();
+            detailsesList = urlDao.queryForAll();
 
         } catch (Exception e) {
         }
@@ -435,22 +433,15 @@ public class MainActivity extends AppCompatActivity
         if (detailsesList.size() > 0){
             ArrayList<Urlmodel>urlmodelnew=new ArrayList<>();
             for (int i=0;i<detailsesList.size();i++){
-                UrlDetails designDetails=new UrlDetails();
-                designDetails=detailsesList.get(i);
+                UrlDetails urlDetails=detailsesList.get(i);
                 Urlmodel urlmodel=new Urlmodel();
                 // The cached row keeps the category id in imageaddress and the second url in url1.
                 // These map to Urlmodel id and url2.
-                String name=designDetails.imageaddress;
-                String url=designDetails.url;
-                String type=designDetails.type;
-                String url1=designDetails.url1;
-                String  imageurl=designDetails.imageurl;
-
-                urlmodel.setId(name);
-                urlmodel.setUrl(url);
-                urlmodel.setImageurl(imageurl);
-                urlmodel.setType(type);
-                urlmodel.setUrl2(url1);
+                urlmodel.setId(urlDetails.imageaddress);
+                urlmodel.setUrl(urlDetails.url);
+                urlmodel.setImageurl(urlDetails.imageurl);
+                urlmodel.setType(urlDetails.type);
+                urlmodel.setUrl2(urlDetails.url1);
                 Log.d("Check5","yes"+urlmodel.getUrl()+urlmodel.getId());
                 Log.d("Check5","yes"+urlmodel.getUrl2()+urlmodel.getType());
 
@@ -521,13 +512,12 @@ public class MainActivity extends AppCompatActivity
                         try {
                             // Argument order is url, id, type, imageurl, url2, which differs from
                             // the order of the Urlmodel getters used elsewhere.
-                            UrlDetails techDetails = new UrlDetails(Category.getCategory().get(i).getUrl(), Category.getCategory().get(i).getId(),Category.getCategory().get(i).getType(),Category.getCategory().get(i).getImageurl(), Category.getCategory().get(i).getUrl2());
-                            Log.d("Check7", techDetails.imageaddress + "yes" + techDetails.url);
-                            Log.d("Check7",techDetails.imageurl+"yes"+techDetails.url1);
-                            Log.d("Check7",techDetails.imageurl+"yes"+techDetails.type);
-                            Dao<UrlDetails, Integer> techerDao1 = getHelper().getUrlDao();
-                            Log.d("Check7", techDetails + "");
-                            techerDao1.create(techDetails);
+                            UrlDetails urlDetails = new UrlDetails(Category.getCategory().get(i).getUrl(), Category.getCategory().get(i).getId(),Category.getCategory().get(i).getType(),Category.getCategory().get(i).getImageurl(), Category.getCategory().get(i).getUrl2());
+                            Log.d("Check7", urlDetails.imageaddress + "yes" + urlDetails.url);
+                            Log.d("Check7",urlDetails.imageurl+"yes"+urlDetails.url1);
+                            Log.d("Check7",urlDetails.imageurl+"yes"+urlDetails.type);
+                            Log.d("Check7", urlDetails + "");
+                            getHelper().getUrlDao().create(urlDetails);
                         } catch (Exception e) {
                             Log.d("Check5", "yes" + e);
                         }
@@ -681,15 +671,12 @@ public class MainActivity extends AppCompatActivity
                             if (file.exists()) {
                                 file.delete();
                                 Log.d("check6", "del");
-                                Dao<UrlDetails, Integer> techerDao1 = getHelper().getUrlDao();
-                                this.designDetailses1 = techerDao1;
-                                List<UrlDetails> list = this.designDetailses1.queryForAll();
-                                this.detailsesList = list;
+                                urlDao = getHelper().getUrlDao();
+                                detailsesList = urlDao.queryForAll();
 
                                 if (detailsesList.size() > 0) {
                                     Log.d("size", "yes");
-                                    Dao<UrlDetails, Integer> techerDao2 = getHelper().getUrlDao();
-                                    techerDao2.delete(detailsesList);
+                                    urlDao.delete(detailsesList);
                                 }
                             }
                         } catch (Exception e) {
@@ -724,13 +711,12 @@ public class MainActivity extends AppCompatActivity
                                 for (int i = 0; i < Category.getCategory().size(); i++) {
 
                                     try {
-                                        UrlDetails techDetails = new UrlDetails(Category.getCategory().get(i).getUrl(), Category.getCategory().get(i).getId(), Category.getCategory().get(i).getType(), Category.getCategory().get(i).getImageurl(), Category.getCategory().get(i).getUrl2());
-                                        Log.d("Check7", techDetails.imageaddress + "yes" + techDetails.url);
-                                        Log.d("Check7", techDetails.imageurl + "yes" + techDetails.url1);
-                                        Log.d("Check7", techDetails.imageurl + "yes" + techDetails.type);
-                                        Dao<UrlDetails, Integer> techerDao1 = getHelper().getUrlDao();
-                                        Log.d("Check7", techDetails + "");
-                                        techerDao1.create(techDetails);
+                                        UrlDetails urlDetails = new UrlDetails(Category.getCategory().get(i).getUrl(), Category.getCategory().get(i).getId(), Category.getCategory().get(i).getType(), Category.getCategory().get(i).getImageurl(), Category.getCategory().get(i).getUrl2());
+                                        Log.d("Check7", urlDetails.imageaddress + "yes" + urlDetails.url);
+                                        Log.d("Check7", urlDetails.imageurl + "yes" + urlDetails.url1);
+                                        Log.d("Check7", urlDetails.imageurl + "yes" + urlDetails.type);
+                                        Log.d("Check7", urlDetails + "");
+                                        getHelper().getUrlDao().create(urlDetails);
                                     } catch (Exception e) {
                                         Log.d("Check5", "yes" + e);
                                     }

@@ -34,7 +34,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.j256.ormlite.dao.Dao;
 
 import java.util.ArrayList;
 
@@ -165,11 +164,10 @@ public class IntFrgment extends Fragment {
                                         // Each row has its own try, so one failed insert is logged
                                         // and the remaining rows are still written.
                                         try {
-                                            UrlDetails techDetails = new UrlDetails(Category.getCategory().get(i).getUrl(), Category.getCategory().get(i).getId(),Category.getCategory().get(i).getType(),Category.getCategory().get(i).getImageurl(),Category.getCategory().get(i).getUrl2());
-                                            Log.d("Check5", techDetails.imageaddress + "yes" + techDetails.imageurl);
-                                            Dao<UrlDetails, Integer> techerDao = getHelper().getUrlDao();
-                                            Log.d("Check5", "" + techDetails);
-                                            techerDao.create(techDetails);
+                                            UrlDetails urlDetails = new UrlDetails(Category.getCategory().get(i).getUrl(), Category.getCategory().get(i).getId(),Category.getCategory().get(i).getType(),Category.getCategory().get(i).getImageurl(),Category.getCategory().get(i).getUrl2());
+                                            Log.d("Check5", urlDetails.imageaddress + "yes" + urlDetails.imageurl);
+                                            Log.d("Check5", "" + urlDetails);
+                                            getHelper().getUrlDao().create(urlDetails);
                                         }catch (Exception e){
                                             Log.d("Check5","yes"+e);
                                         }
@@ -228,11 +226,10 @@ public class IntFrgment extends Fragment {
                                     Category.setCategory(urlmodels);
                                     for (int i=0;i<Category.getCategory().size();i++) {
                                         try {
-                                            UrlDetails techDetails = new UrlDetails(Category.getCategory().get(i).getUrl(), Category.getCategory().get(i).getId(),Category.getCategory().get(i).getType(),Category.getCategory().get(i).getImageurl(),Category.getCategory().get(i).getUrl2());
-                                            Log.d("Check5", techDetails.imageaddress + "yes" + techDetails.imageurl);
-                                            Dao<UrlDetails, Integer> techerDao = getHelper().getUrlDao();
-                                            Log.d("Check5", "" + techDetails);
-                                            techerDao.create(techDetails);
+                                            UrlDetails urlDetails = new UrlDetails(Category.getCategory().get(i).getUrl(), Category.getCategory().get(i).getId(),Category.getCategory().get(i).getType(),Category.getCategory().get(i).getImageurl(),Category.getCategory().get(i).getUrl2());
+                                            Log.d("Check5", urlDetails.imageaddress + "yes" + urlDetails.imageurl);
+                                            Log.d("Check5", "" + urlDetails);
+                                            getHelper().getUrlDao().create(urlDetails);
                                         }catch (Exception e){
                                             Log.d("Check5","yes"+e);
                                         }
