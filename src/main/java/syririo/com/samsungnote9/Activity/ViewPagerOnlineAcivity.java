@@ -241,10 +241,8 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                 }
                 if (detailsesList.size() > 0) {
 
-                    DesignDetails designDetails = new DesignDetails();
-                    designDetails = detailsesList.get(0);
-                    boolean yes5 = designDetails.fav;
-                    if (yes5) {
+                    DesignDetails designDetails = detailsesList.get(0);
+                    if (designDetails.fav) {
                         checkstaron = 1;
                         yellow();
                         // The menu is touched only once scrol is 1. onCreateOptionsMenu sets scrol
@@ -342,8 +340,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                     // becomes 2.
                     if (detailsesList.size() > 0) {
                         Log.d("bit", "" + detailsesList.size());
-                        DesignDetails designDetails = new DesignDetails();
-                        designDetails = detailsesList.get(0);
+                        DesignDetails designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
                         imageadres = download(i);
@@ -353,8 +350,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                         designDetails.imageaddress = imageadres;
                         checkstaron = 2;
                         try {
-                            Dao<DesignDetails, Integer> designimage = getHelper().getDesignDao();
-                            designimage.create(designDetails);
+                            getHelper().getDesignDao().create(designDetails);
                         } catch (Exception e) {
 
                         }
@@ -386,8 +382,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Images.Media.TITLE, "title");
                                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                                Uri uri = null;
-                                uri = getContentResolver().insert(
+                                Uri uri = getContentResolver().insert(
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                                 OutputStream outstream;
                                 try {
@@ -433,8 +428,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                     }
                     String imageadres;
                     if (detailsesList.size() > 0) {
-                        DesignDetails designDetails = new DesignDetails();
-                        designDetails = detailsesList.get(0);
+                        DesignDetails designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
                         imageadres = download(i);
@@ -444,8 +438,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                         designDetails.imageaddress = imageadres;
                         checkstaron = 2;
                         try {
-                            Dao<DesignDetails, Integer> designimage = getHelper().getDesignDao();
-                            designimage.create(designDetails);
+                            getHelper().getDesignDao().create(designDetails);
                         } catch (Exception e) {
 
                         }
@@ -479,7 +472,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(ViewPagerOnlineAcivity.this.getApplication(), getApplication().getPackageName() + ".my.package.name.provider", file);
                             } else {
-                                uri = Uri.fromFile(new File(file.getAbsolutePath()));
+                                uri = Uri.fromFile(file);
                             }
 
                             intent.setDataAndType(uri, "image/*");
@@ -518,8 +511,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                 String imageadres;
                 if (detailsesList.size() > 0) {
                     Log.d("bit", "" + detailsesList.size());
-                    DesignDetails designDetails = new DesignDetails();
-                    designDetails = detailsesList.get(0);
+                    DesignDetails designDetails = detailsesList.get(0);
                     imageadres = designDetails.imageaddress;
                 } else {
                     imageadres = download(i);
@@ -529,8 +521,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                     designDetails.imageaddress = imageadres;
                     checkstaron = 2;
                     try {
-                        Dao<DesignDetails, Integer> designimage = getHelper().getDesignDao();
-                        designimage.create(designDetails);
+                        getHelper().getDesignDao().create(designDetails);
                     } catch (Exception e) {
 
                     }
@@ -556,8 +547,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.TITLE, "title");
                             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                            Uri uri = null;
-                            uri = getContentResolver().insert(
+                            Uri uri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             OutputStream outstream;
                             try {
@@ -601,8 +591,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                     }
                     String imageadres;
                     if (detailsesList.size() > 0) {
-                        DesignDetails designDetails = new DesignDetails();
-                        designDetails = detailsesList.get(0);
+                        DesignDetails designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
                         imageadres = download(i);
@@ -612,8 +601,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                         designDetails.imageaddress = imageadres;
                         checkstaron = 2;
                         try {
-                            Dao<DesignDetails, Integer> designimage = getHelper().getDesignDao();
-                            designimage.create(designDetails);
+                            getHelper().getDesignDao().create(designDetails);
                         } catch (Exception e) {
 
                         }
@@ -645,7 +633,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(ViewPagerOnlineAcivity.this.getApplication(), getApplication().getPackageName() + ".my.package.name.provider", file);
                             } else {
-                                uri = Uri.fromFile(new File(file.getAbsolutePath()));
+                                uri = Uri.fromFile(file);
                             }
 
                             intent.setDataAndType(uri, "image/*");
@@ -679,10 +667,8 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
         }
         if (detailsesList.size() > 0) {
 
-            DesignDetails designDetails = new DesignDetails();
-            designDetails = detailsesList.get(0);
-            boolean yes5 = designDetails.fav;
-            if (yes5) {
+            DesignDetails designDetails = detailsesList.get(0);
+            if (designDetails.fav) {
                 checkstaron = 1;
                 menu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_star_black1_24dp));
 
@@ -791,8 +777,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                     designDetails.imageaddress = imageaddes;
 
                     try {
-                        Dao<DesignDetails, Integer> designimage = getHelper().getDesignDao();
-                        designimage.create(designDetails);
+                        getHelper().getDesignDao().create(designDetails);
                     } catch (Exception e) {
 
                     }
@@ -818,11 +803,10 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
      */
     String download(String imageUrl) {
         String name = getString(R.string.app_name);
-        File file5 = new File(Environment.getExternalStoragePublicDirectory("" + name).getAbsolutePath());
-        File file6 = new File("" + file5);
+        File folder = Environment.getExternalStoragePublicDirectory(name);
         // mkdirs creates the whole folder chain on first use. Later calls find it existing.
-        if (!file6.exists()) {
-            file6.mkdirs();
+        if (!folder.exists()) {
+            folder.mkdirs();
 
         }
         File myFile = new File(Environment.getExternalStoragePublicDirectory("" + name).getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
@@ -867,10 +851,9 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
      */
     String download1(String imageUrl) {
         String name = getString(R.string.app_name);
-        File file5 = new File(Environment.getExternalStoragePublicDirectory("" + name).getAbsolutePath());
-        File file6 = new File("" + file5);
-        if (!file6.exists()) {
-            file6.mkdirs();
+        File folder = Environment.getExternalStoragePublicDirectory(name);
+        if (!folder.exists()) {
+            folder.mkdirs();
 
         }
         File myFile = new File(Environment.getExternalStoragePublicDirectory("" + name).getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
