@@ -72,7 +72,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
     ClickableViewPager mViewPager;
     ADopterViewPagerOnline pageViewAdopter;
     ImageView imageView;
-    Button share, useAS, dnowload;
+    Button share, useAS, downloadButton;
     AdView mAdView;
     private DatabaseHelper databaseHelper = null;
     InterstitialAd mInterstitialAd;
@@ -133,7 +133,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
         share = (Button) findViewById(R.id.share);
         useAS = (Button) findViewById(R.id.setas);
 
-        dnowload = (Button) findViewById(R.id.dwonload);
+        downloadButton = (Button) findViewById(R.id.dwonload);
         //promotion image holder
         imageView = (ImageView) findViewById(R.id.imageloader);
         // This view stays invisible; it is only the load target for the promotion image.
@@ -202,14 +202,14 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                 if (gone == 0) {
                     toolbar.setVisibility(View.GONE);
                     share.setVisibility(View.GONE);
-                    dnowload.setVisibility(View.GONE);
+                    downloadButton.setVisibility(View.GONE);
                     useAS.setVisibility(View.GONE);
                     mAdView.setVisibility(View.GONE);
                     gone = 1;
                 } else {
                     toolbar.setVisibility(View.VISIBLE);
                     share.setVisibility(View.VISIBLE);
-                    dnowload.setVisibility(View.VISIBLE);
+                    downloadButton.setVisibility(View.VISIBLE);
                     useAS.setVisibility(View.VISIBLE);
                     mAdView.setVisibility(View.VISIBLE);
                     gone = 0;
@@ -301,7 +301,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
         });
 
 
-        dnowload.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When the interstitial is ready, the download is deferred to its onAdClosed
@@ -696,7 +696,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean yes;
+        boolean handled;
         // Star tap transitions: 1 goes to 2 by clearing fav. 2 goes to 1 by setting fav. 3 goes to
         // 1 by inserting a row with fav true.
         if (item.getItemId() == R.id.action_settings1) {
@@ -788,11 +788,11 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                 }
             }
 
-            yes = true;
+            handled = true;
         } else {
-            yes = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return yes;
+        return handled;
     }
 
     /**
@@ -917,7 +917,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
     public boolean isStoragePermissionGranted() {
         // From API 23 on, a missing permission triggers a request with code 1 and returns false at
         // once. The action that asked is dropped, and the user has to tap again after granting.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 //permission granted working
@@ -1088,7 +1088,6 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
         protected String doInBackground(String... f_url) {
 
             jsonF = new JSONParser();
-            jsonp = new JSONObject();
 
             String urls = "";
             // checkaddtwo is 1 only after the count reached 13, which selects the first promotion

@@ -183,7 +183,6 @@ public class RecyleViewFragment extends Fragment {
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                     String receiveString = "";
-                    StringBuilder stringBuilder = new StringBuilder();
 
                     // Each line of the cache file is one image URL, as written by onPostExecute.
                     // data and dataS grow in step so adapter positions match indexes in the list
@@ -324,7 +323,6 @@ public class RecyleViewFragment extends Fragment {
         @Override
         protected String doInBackground(String... param) {
             jsonF = new JSONParser();
-            jsonp = new JSONObject();
             jsonp = jsonF.getJSONFromUrl(mParam1);
 
 
@@ -421,7 +419,6 @@ public class RecyleViewFragment extends Fragment {
         @Override
         protected String doInBackground(String... param) {
             jsonF = new JSONParser();
-            jsonp = new JSONObject();
             jsonp = jsonF.getJSONFromUrl(mParam1);
 
 
