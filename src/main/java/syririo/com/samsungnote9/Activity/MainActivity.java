@@ -129,12 +129,12 @@ public class MainActivity extends AppCompatActivity
         pckgename=this.getApplication().getPackageName(); //package name for the rate button
 
         instance=this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        frameLayout=(FrameLayout)findViewById(R.id.fargment);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        frameLayout=findViewById(R.id.fargment);
         setSupportActionBar(toolbar);
 
 
-        progressBar=(ProgressBar)findViewById(R.id.pbHeaderProgress);
+        progressBar=findViewById(R.id.pbHeaderProgress);
         // The file is read while the shared list is still empty.
         if (CheckArraylist.getFileReads().size()==0){
             readfile();
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity
         Long number=getFileSize(myDir);
         Log.d("check5",""+myDir);
         Log.d("check5",""+number);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("Latest"));
         tabLayout.addTab(tabLayout.newTab().setText("Category"));
 
@@ -254,13 +254,13 @@ public class MainActivity extends AppCompatActivity
         });
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -866,7 +866,7 @@ public class MainActivity extends AppCompatActivity
             }
         }
         // The drawer closes for every item, including ids handled by none of the branches above.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -997,7 +997,7 @@ public class MainActivity extends AppCompatActivity
         {
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back handling order: close the drawer first, then pop the fragment back stack, then use
         // the backpress state. State 2 returns to the flip buttons, state 1 returns to the default
         // category list, and anything else shows the exit dialog.

@@ -33,7 +33,7 @@ public class PromotionAcvity extends AppCompatActivity {
      */
     static void show(final Activity activity, final String link, String img) {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
-        ImageView imageView = (ImageView) activity.findViewById(R.id.promotion);
+        ImageView imageView = activity.findViewById(R.id.promotion);
         ImageLoader.getInstance().displayImage(img, imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

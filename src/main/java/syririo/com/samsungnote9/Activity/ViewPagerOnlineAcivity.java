@@ -104,7 +104,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_pager_online_acivity);
 //banner
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -129,16 +129,16 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
         rateInterstitialAd.setAdUnitId(getResources().getString(R.string.rate_interstitial));
         AdRequest adRequest3 = new AdRequest.Builder().build();
         rateInterstitialAd.loadAd(adRequest3);
-        mViewPager = (ClickableViewPager) findViewById(R.id.pager);
-        share = (Button) findViewById(R.id.share);
-        useAS = (Button) findViewById(R.id.setas);
+        mViewPager = findViewById(R.id.pager);
+        share = findViewById(R.id.share);
+        useAS = findViewById(R.id.setas);
 
-        downloadButton = (Button) findViewById(R.id.dwonload);
+        downloadButton = findViewById(R.id.dwonload);
         //promotion image holder
-        imageView = (ImageView) findViewById(R.id.imageloader);
+        imageView = findViewById(R.id.imageloader);
         // This view stays invisible; it is only the load target for the promotion image.
         imageView.setVisibility(View.INVISIBLE);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 

@@ -122,9 +122,9 @@ public class IntFrgment extends Fragment {
         try
         {
 
-            Button btn = (Button) view.findViewById(R.id.btn);
-            final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pbHeaderProgress);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            Button btn = view.findViewById(R.id.btn);
+            final ProgressBar progressBar = view.findViewById(R.id.pbHeaderProgress);
+            final ImageView imageView = view.findViewById(R.id.image);
             progressBar.setVisibility(View.GONE);
             final FragmentManager fragmentManager2 = getFragmentManager();
             btn.setOnClickListener(new View.OnClickListener() {

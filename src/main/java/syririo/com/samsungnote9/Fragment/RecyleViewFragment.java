@@ -142,17 +142,17 @@ public class RecyleViewFragment extends Fragment {
             Log.d("size", "" + Category.getCategory().size());
 
             getActivity().setTitle(mParam2);
-            mAdView = (AdView) view.findViewById(R.id.adView);
+            mAdView = view.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             mAdView.loadAd(adRequest);
 
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+            recyclerView = view.findViewById(R.id.recycler_view);
             // A view made again keeps its RecyclerView, so the divider added last time goes.
             while (recyclerView.getItemDecorationCount() > 0) {
                 recyclerView.removeItemDecorationAt(0);
             }
-            progressBar = (ProgressBar) view.findViewById(R.id.pbHeaderProgress);
+            progressBar = view.findViewById(R.id.pbHeaderProgress);
 
             ConnectivityManager cm =
                     (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
