@@ -99,8 +99,8 @@ public class CheckArraylist {
         return promotioncheck;
     }
 
-    public static void setPromotioncheck(int promoiotncheck) {
-        CheckArraylist.promotioncheck = promoiotncheck;
+    public static void setPromotioncheck(int promotioncheck) {
+        CheckArraylist.promotioncheck = promotioncheck;
     }
 
     /**
