@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity
      */
     Fragment flipbuttonFragment = FlipbuttonFragment.newInstance("demo");
 
-    DatabaseReference databaseuser;
+    DatabaseReference categoriesReference;
     FloatingActionButton fab;
     static int filecheck = 0;
     ProgressBar progressBar;
@@ -477,12 +477,12 @@ public class MainActivity extends AppCompatActivity
         else if (isConnected) {
             progressBar.setVisibility(View.VISIBLE);
 
-            String j=getString(R.string.Topic1);
-            databaseuser = FirebaseDatabase.getInstance().getReference(j);
+            String topic = getString(R.string.Topic1);
+            categoriesReference = FirebaseDatabase.getInstance().getReference(topic);
             Log.d("check1","yes");
             // The listener answers once and is then removed, so a later change at this node does
             // not run onDataChange again.
-            databaseuser.addListenerForSingleValueEvent(new ValueEventListener()
+            categoriesReference.addListenerForSingleValueEvent(new ValueEventListener()
             {
                 // This list belongs to the listener and hides the activity field of the same name.
                 // Category is set from this one.
@@ -491,15 +491,15 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onDataChange(DataSnapshot ds)
                 {
-                    for(DataSnapshot userSnapshot: ds.getChildren()) {
+                    for(DataSnapshot categorySnapshot: ds.getChildren()) {
                         Log.e("TAG", "Snapshot");
-                        Urlmodel userInformation = userSnapshot.getValue(Urlmodel.class);
-                        Log.d("check2",userInformation.getImageurl()+"");
-                        Log.d("check2",userInformation.getId()+"");
-                        Log.d("check2",userInformation.getType()+"");
-                        Log.d("check2",userInformation.getUrl2()+"");
-                        Log.d("check2",userInformation.getUrl()+"");
-                        urlmodels.add(userInformation);
+                        Urlmodel category = categorySnapshot.getValue(Urlmodel.class);
+                        Log.d("check2",category.getImageurl()+"");
+                        Log.d("check2",category.getId()+"");
+                        Log.d("check2",category.getType()+"");
+                        Log.d("check2",category.getUrl2()+"");
+                        Log.d("check2",category.getUrl()+"");
+                        urlmodels.add(category);
                     }
                     Category.setCategory(urlmodels);
                     String res=getApplication().getString(R.string.first);
@@ -688,23 +688,23 @@ public class MainActivity extends AppCompatActivity
                         progressBar.setVisibility(View.VISIBLE);
                         // The fragment container is hidden while the reload runs.
                         frameLayout.setVisibility(View.GONE);
-                        String j = getString(R.string.Topic1);
-                        databaseuser = FirebaseDatabase.getInstance().getReference(j);
+                        String topic = getString(R.string.Topic1);
+                        categoriesReference = FirebaseDatabase.getInstance().getReference(topic);
                         Log.d("check7", "yes");
-                        databaseuser.addListenerForSingleValueEvent(new ValueEventListener() {
+                        categoriesReference.addListenerForSingleValueEvent(new ValueEventListener() {
                             ArrayList<Urlmodel> urlmodels = new ArrayList<>();
 
                             @Override
                             public void onDataChange(DataSnapshot ds) {
-                                for (DataSnapshot userSnapshot : ds.getChildren()) {
+                                for (DataSnapshot categorySnapshot : ds.getChildren()) {
                                     Log.e("TAG", "Snapshot");
-                                    Urlmodel userInformation = userSnapshot.getValue(Urlmodel.class);
-                                    Log.d("check2", userInformation.getImageurl() + "");
-                                    Log.d("check2", userInformation.getId() + "");
-                                    Log.d("check2", userInformation.getType() + "");
-                                    Log.d("check2", userInformation.getUrl2() + "");
-                                    Log.d("check2", userInformation.getUrl() + "");
-                                    urlmodels.add(userInformation);
+                                    Urlmodel category = categorySnapshot.getValue(Urlmodel.class);
+                                    Log.d("check2", category.getImageurl() + "");
+                                    Log.d("check2", category.getId() + "");
+                                    Log.d("check2", category.getType() + "");
+                                    Log.d("check2", category.getUrl2() + "");
+                                    Log.d("check2", category.getUrl() + "");
+                                    urlmodels.add(category);
                                 }
                                 Category.setCategory(urlmodels);
                                 Urlmodel urlmodel = new Urlmodel();

@@ -65,7 +65,7 @@ public class IntFrgment extends Fragment {
     private View mViewRoot;
     private DatabaseHelper databaseHelper = null;
     CountDownTimer timer;
-    DatabaseReference databaseuser;
+    DatabaseReference categoriesReference;
 
     public IntFrgment() {
         // Required empty public constructor
@@ -143,20 +143,20 @@ public class IntFrgment extends Fragment {
                         // list and opens FlipbuttonFragment. Any other value is treated as an id
                         // and looked up in the already loaded list, with no network read.
                         if (mParam2==null) {
-                            String Utopic = getString(R.string.Topic1);
-                            databaseuser = FirebaseDatabase.getInstance().getReference(Utopic);
+                            String topic = getString(R.string.Topic1);
+                            categoriesReference = FirebaseDatabase.getInstance().getReference(topic);
                             Log.d("yes1", "yes");
                             // The listener answers once and is then removed, so a later change
                             // under this node neither appends to urlmodels and inserts the rows
                             // again nor repeats the navigation.
-                            databaseuser.addListenerForSingleValueEvent(new ValueEventListener() {
+                            categoriesReference.addListenerForSingleValueEvent(new ValueEventListener() {
                                 ArrayList<Urlmodel> urlmodels=new ArrayList<>();
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                    for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                                    for (DataSnapshot categorySnapshot : dataSnapshot.getChildren()) {
                                         Log.e("TAG", "Snapshot");
-                                        Urlmodel userInformation = userSnapshot.getValue(Urlmodel.class);
-                                        urlmodels.add(userInformation);
+                                        Urlmodel category = categorySnapshot.getValue(Urlmodel.class);
+                                        urlmodels.add(category);
                                     }
                                     // Later lookups in the id branch read this same list object.
                                     Category.setCategory(urlmodels);
@@ -211,17 +211,17 @@ public class IntFrgment extends Fragment {
 
 
                         }else if(mParam2.equals("Category")) {
-                            String Utopic = getString(R.string.Topic1);
-                            databaseuser = FirebaseDatabase.getInstance().getReference(Utopic);
+                            String topic = getString(R.string.Topic1);
+                            categoriesReference = FirebaseDatabase.getInstance().getReference(topic);
                             Log.d("yes1", "yes");
-                            databaseuser.addListenerForSingleValueEvent(new ValueEventListener() {
+                            categoriesReference.addListenerForSingleValueEvent(new ValueEventListener() {
                                 ArrayList<Urlmodel> urlmodels=new ArrayList<>();
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
-                                    for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                                    for (DataSnapshot categorySnapshot : dataSnapshot.getChildren()) {
                                         Log.e("TAG", "Snapshot");
-                                        Urlmodel userInformation = userSnapshot.getValue(Urlmodel.class);
-                                        urlmodels.add(userInformation);
+                                        Urlmodel category = categorySnapshot.getValue(Urlmodel.class);
+                                        urlmodels.add(category);
                                     }
                                     Category.setCategory(urlmodels);
                                     for (int i=0;i<Category.getCategory().size();i++) {
