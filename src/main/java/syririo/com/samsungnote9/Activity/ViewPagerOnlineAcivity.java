@@ -85,7 +85,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
     int checkaddtwo;
 //promotion end
     int gone = 0;
-    private Dao<DesignDetails, Integer> designDetailses;
+    private Dao<DesignDetails, Integer> designDao;
     private List<DesignDetails> detailsesList;
     String imageUrl;
     int position1;
@@ -234,8 +234,8 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                     // stored but not favourite, 3 = no row for this URL. onOptionsItemSelected
                     // does nothing while it is 0.
                     checkstaron = 0;
-                    designDetailses = getHelper().getDesignDao();
-                    detailsesList = designDetailses.queryForEq("image url", imageUrl);
+                    designDao = getHelper().getDesignDao();
+                    detailsesList = designDao.queryForEq("image url", imageUrl);
                 } catch (Exception e) {
 
                 }
@@ -328,8 +328,8 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                     mAdView.setVisibility(View.GONE);
                     String i = data.get(mViewPager.getCurrentItem());
                     try {
-                        designDetailses = getHelper().getDesignDao();
-                        detailsesList = designDetailses.queryForEq("image url", i);
+                        designDao = getHelper().getDesignDao();
+                        detailsesList = designDao.queryForEq("image url", i);
                         Log.d("bit", "" + i);
                     } catch (Exception e) {
 
@@ -363,7 +363,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                         // it.
                         if (icon == null) {
                             imageadres = download(i);
-                            UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
+                            UpdateBuilder<DesignDetails, Integer> updateBuilder = designDao.updateBuilder();
                             updateBuilder.where().eq("image url", i);
                             updateBuilder.updateColumnValue("image address", imageadres);
 
@@ -421,8 +421,8 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                     String i = data.get(mViewPager.getCurrentItem());
 
                     try {
-                        designDetailses = getHelper().getDesignDao();
-                        detailsesList = designDetailses.queryForEq("image url", i);
+                        designDao = getHelper().getDesignDao();
+                        detailsesList = designDao.queryForEq("image url", i);
                     } catch (Exception e) {
 
                     }
@@ -450,7 +450,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                         Bitmap icon = BitmapFactory.decodeFile(imageadres);
                         if (icon == null) {
                             imageadres = download(i);
-                            UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
+                            UpdateBuilder<DesignDetails, Integer> updateBuilder = designDao.updateBuilder();
                             updateBuilder.where().eq("image url", i);
                             updateBuilder.updateColumnValue("image address", imageadres);
 
@@ -502,8 +502,8 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
             public void onAdClosed() {
                 String i = data.get(mViewPager.getCurrentItem());
                 try {
-                    designDetailses = getHelper().getDesignDao();
-                    detailsesList = designDetailses.queryForEq("image url", i);
+                    designDao = getHelper().getDesignDao();
+                    detailsesList = designDao.queryForEq("image url", i);
                     Log.d("bit", "" + i);
                 } catch (Exception e) {
 
@@ -531,7 +531,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                     Bitmap icon = BitmapFactory.decodeFile(imageadres);
                     if (icon == null) {
                         imageadres = download(i);
-                        UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
+                        UpdateBuilder<DesignDetails, Integer> updateBuilder = designDao.updateBuilder();
                         updateBuilder.where().eq("image url", i);
                         updateBuilder.updateColumnValue("image address", imageadres);
 
@@ -584,8 +584,8 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                     String i = data.get(mViewPager.getCurrentItem());
 
                     try {
-                        designDetailses = getHelper().getDesignDao();
-                        detailsesList = designDetailses.queryForEq("image url", i);
+                        designDao = getHelper().getDesignDao();
+                        detailsesList = designDao.queryForEq("image url", i);
                     } catch (Exception e) {
 
                     }
@@ -613,7 +613,7 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
                         Bitmap icon = BitmapFactory.decodeFile(imageadres);
                         if (icon == null) {
                             imageadres = download(i);
-                            UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
+                            UpdateBuilder<DesignDetails, Integer> updateBuilder = designDao.updateBuilder();
                             updateBuilder.where().eq("image url", i);
                             updateBuilder.updateColumnValue("image address", imageadres);
 
@@ -660,8 +660,8 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
 
             position1 = mViewPager.getCurrentItem();
             checkstaron = 0;
-            designDetailses = getHelper().getDesignDao();
-            detailsesList = designDetailses.queryForEq("image url", imageUrl);
+            designDao = getHelper().getDesignDao();
+            detailsesList = designDao.queryForEq("image url", imageUrl);
         } catch (Exception e) {
 
         }
@@ -702,8 +702,8 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
         if (item.getItemId() == R.id.action_settings1) {
             if (checkstaron == 1) {
                 try {
-                    designDetailses = getHelper().getDesignDao();
-                    UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
+                    designDao = getHelper().getDesignDao();
+                    UpdateBuilder<DesignDetails, Integer> updateBuilder = designDao.updateBuilder();
                     updateBuilder.where().eq("image url", imageUrl);
                     updateBuilder.updateColumnValue("fav", false);
 
@@ -721,10 +721,10 @@ public class ViewPagerOnlineAcivity extends AppCompatActivity {
 
             } else if (checkstaron == 2) {
                 try {
-                    designDetailses = getHelper().getDesignDao();
-                    UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
-                    designDetailses = getHelper().getDesignDao();
-                    detailsesList = designDetailses.queryForEq("image url", imageUrl);
+                    designDao = getHelper().getDesignDao();
+                    UpdateBuilder<DesignDetails, Integer> updateBuilder = designDao.updateBuilder();
+                    designDao = getHelper().getDesignDao();
+                    detailsesList = designDao.queryForEq("image url", imageUrl);
 
                     // State 2 means a row exists, so get(0) relies on that. If the stored file no
                     // longer decodes, the image is saved again, and fav is set only if the new
